@@ -1,6 +1,6 @@
 package com.garremex.number.puzzle2248.data.rank;
 
-import t6.e_2;
+import com.google.gson.Gson;
 
 public class RankServiceData  {
     public String UID;
@@ -14,7 +14,7 @@ public class RankServiceData  {
      * Serializes all public fields, for example {"UID":"a","Score":1.0,...}.
      */
     public String toJSON() {
-        e_2 gson = new e_2();
-        return gson.k(this);
+        Gson gson = new Gson();
+        return gson.toJson(this);
     }
 }

@@ -20,7 +20,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.cocos2dx.puzzle.SDKWrapper;
 
-import t6.e_2;
+import com.google.gson.Gson;
 
 public class RankServiceDataHelper {
 
@@ -226,9 +226,9 @@ public class RankServiceDataHelper {
             tempDataList.add(rankList.get(i));
         }
 
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
 
-        return gson.k(tempDataList);
+        return gson.toJson(tempDataList);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.garremex.number.puzzle2248.data.user;
 
-import t6.e_2;
+import com.google.gson.Gson;
 
 public class UserServiceData {
 
@@ -26,8 +26,8 @@ public class UserServiceData {
      * Serializes every public field, Content included, to the JSON string handed to the game.
      */
     public String ToJSONString() {
-        e_2 mGSON = new e_2();
-        return mGSON.k(this);
+        Gson mGSON = new Gson();
+        return mGSON.toJson(this);
     }
 
     public UserServiceData(String userName, String avatar, String country, String content) {
