@@ -2,6 +2,7 @@ package com.draratix.android.sdk.om
 
 import android.view.View
 import com.draratix.android.sdk.tracking.AdTracker
+import com.draratix.android.sdk.tracking.VideoEventTracker
 import com.draratix.android.sdk.utility.DraraTixLog
 import omid.AdSession
 import omid.FriendlyObstructionPurpose
@@ -57,5 +58,5 @@ internal interface OmAdSession {
     fun getSession(): AdSession?
     fun clearSession()
 
-    private class NoOpSessionTracker : AdTracker
+    class NoOpSessionTracker : VideoEventTracker
 }

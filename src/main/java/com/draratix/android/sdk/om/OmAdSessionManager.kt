@@ -10,13 +10,13 @@ import com.draratix.android.sdk.utility.DraraTixLog
 import java.net.URL
 
 internal class OmAdSessionManager(
-    private val omPartner: z7.j_2,
+    private val omPartner: omid.Partner,
     private val omJsContent: String,
     private val vastAd: VastAd,
     private val customReferenceData: String,
     private val threadAssert: ThreadAssert
 ) : OmAdSession {
-    private var adSession: z7.b_2? = null
+    private var adSession: omid.AdSession? = null
     private var adEvents: z7.a_2? = null
     private var videoEvents: a8.b_2? = null
 
@@ -78,12 +78,12 @@ internal class OmAdSessionManager(
         try {
             val adSessionContext: z7.d? = buildAdSessionContext(vastVerificationList)
             if (adSessionContext != null) {
-                val adSessionConfiguration: z7.c_2 =
-                    z7.c_2.a(
-                        z7.f_2.VIDEO,
-                        z7.h_2.BEGIN_TO_RENDER,
-                        z7.i_2.NATIVE,
-                        z7.i_2.NATIVE
+                val adSessionConfiguration: omid.AdSessionConfiguration =
+                    omid.AdSessionConfiguration.createAdSessionConfiguration(
+                        omid.CreativeType.VIDEO,
+                        omid.ImpressionType.BEGIN_TO_RENDER,
+                        omid.Owner.NATIVE,
+                        omid.Owner.NATIVE
                     )
                 // Creating a session requires the OM SDK to be active first; this
                 // IllegalStateException is not caught here and reaches the caller.
@@ -112,7 +112,7 @@ internal class OmAdSessionManager(
             }
         }
         // Start the ad session if one was created
-        getSession()?.a()
+        getSession()?.start()
         // notify session is loaded and ready for measurement
         try {
             adEvents?.let {
@@ -147,7 +147,7 @@ internal class OmAdSessionManager(
         // Without video events, a no-op tracker is returned so callers never handle null.
         return videoEvents?.let {
             OmVideoEventTracker(it, startOffset)
-        } ?: NoOpSessionTracker()
+        } ?: OmAdSession.NoOpSessionTracker()
     }
 
     override fun finishSession() {
@@ -158,7 +158,7 @@ internal class OmAdSessionManager(
         super.removeFriendlyObstruction(obstructionView)
     }
 
-    override fun addFriendlyObstruction(obstructionView: View, reason: z7.g_2) {
+    override fun addFriendlyObstruction(obstructionView: View, reason: omid.FriendlyObstructionPurpose) {
         super.addFriendlyObstruction(obstructionView, reason)
     }
 
@@ -175,7 +175,7 @@ internal class OmAdSessionManager(
         super.attachAdView(adView)
     }
 
-    override fun getSession(): z7.b_2? {
+    override fun getSession(): omid.AdSession? {
         return adSession
     }
 }

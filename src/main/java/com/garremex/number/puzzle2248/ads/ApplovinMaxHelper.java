@@ -692,9 +692,21 @@ public class ApplovinMaxHelper {
     }
 
     public void hideBanner(String adUnitId) {
+        MaxAdView banner = mBannerMap.get(adUnitId);
+        if (banner == null) {
+            return;
+        }
+        banner.setVisibility(View.GONE);
+        banner.stopAutoRefresh();
     }
 
     public void showBanner(String adUnitId) {
+        MaxAdView banner = mBannerMap.get(adUnitId);
+        if (banner == null) {
+            return;
+        }
+        banner.setVisibility(View.VISIBLE);
+        banner.startAutoRefresh();
     }
 
     /**

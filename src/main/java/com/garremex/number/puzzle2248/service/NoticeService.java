@@ -100,6 +100,7 @@ public class NoticeService extends AgedStudioSDKClass{
      */
     public static void cancelNotice() {
         Intent intent = new Intent(mainContext, NoticeReceiver.class);
+        intent.setAction(Intent.ACTION_VIEW);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
                 mainContext,
                 reqCode,
