@@ -17,7 +17,6 @@ class NetworkController {
             try {
                 connection.connectTimeout = request.timeoutMillis
                 connection.readTimeout = request.timeoutMillis
-                request.headers.forEach { (key, value) -> connection.setRequestProperty(key, value) }
                 val code = connection.responseCode
                 if (code in 200..299) {
                     NetworkResult.Success(connection.inputStream.bufferedReader().use { it.readText() })
