@@ -74,11 +74,12 @@ public class NoticeService extends AgedStudioSDKClass{
         noticeIntent.putExtra("intervalTime",intervalTime);
         noticeIntent.putExtra("content",content);
 
+        // FLAG_UPDATE_CURRENT: an existing PendingIntent under reqCode takes this call's extras.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
                 cxt,
                 reqCode,
                 noticeIntent,
-                PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
         );
         AlarmManager alarmManager = (AlarmManager)cxt.getSystemService(Context.ALARM_SERVICE);
         // Clears any alarm already pending under reqCode, so only one is scheduled.

@@ -107,6 +107,19 @@ public class NoticeJobsTest {
     }
 
     @Test
+    public void secondSetNoticeReplacesFirstContentAndInterval() {
+        NoticeService.setNotice("{\"offsetTime\":90,\"intervalTime\":7200,\"content\":\"[\\\"old\\\"]\"}");
+        NoticeService.setNotice("{\"offsetTime\":30,\"intervalTime\":0,\"content\":\"new\"}");
+        ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(0, alarmIntent(alarm).getIntExtra("intervalTime", -1));
+        assertEquals("new", alarmIntent(alarm).getStringExtra("content"));
+        alarms.fireAlarm(alarm);
+        ShadowLooper.idleMainLooper();
+        assertEquals("new", lastNotice().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
+
+    @Test
     public void typeZeroStartsAppActivity() {
         shadowOf(app).clearNextStartedActivities();
         app.sendBroadcast(new Intent(app, NoticeReceiver.class));
