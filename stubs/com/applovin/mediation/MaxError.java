@@ -1,4 +1,4 @@
-/* Stand-in for AppLovin MAX's error (the stand-in loads fill, so none is made here). */
+/* Stand-in for AppLovin MAX's error (loads fill; a show with a finishing activity fails with one). */
 package com.applovin.mediation;
 
 public interface MaxError {

@@ -16,12 +16,12 @@ import java.util.Map;
 public class MaxRewardedAd extends FullscreenAd {
     private static final Map<String, MaxRewardedAd> ADS = new HashMap<>();
 
-    private MaxRewardedAd(String adUnitId) {
-        super(adUnitId);
+    private MaxRewardedAd(String adUnitId, Activity activity) {
+        super(adUnitId, activity);
     }
 
     public static MaxRewardedAd getInstance(String adUnitId, Activity activity) {
-        return ADS.computeIfAbsent(adUnitId, MaxRewardedAd::new);
+        return ADS.computeIfAbsent(adUnitId, unit -> new MaxRewardedAd(unit, activity));
     }
 
     public void setListener(MaxRewardedAdListener listener) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Mobile Ads' InterstitialAd. load logs the unit under the tag "InterstitialAd"
  * and later, on the main looper, fills with an ad of that unit; show logs and later runs the
- * full-screen callbacks in order: shown, impression, dismissed.
+ * full-screen callbacks in order: shown, impression, dismissed. With no activity, or one that is
+ * finishing (the app is not in the foreground), it runs failed-to-show instead.
  */
 package com.google.android.gms.ads.interstitial;
 
@@ -11,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
@@ -40,6 +42,10 @@ public class InterstitialAd {
         Log.i(TAG, "show " + adUnitId);
         FullScreenContentCallback cb = callback;
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (activity == null || activity.isFinishing()) {
+                cb.onAdFailedToShowFullScreenContent(new AdError());
+                return;
+            }
             cb.onAdShowedFullScreenContent();
             cb.onAdImpression();
             cb.onAdDismissedFullScreenContent();

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Mobile Ads' RewardedAd. load logs the unit under the tag "RewardedAd" and
  * later, on the main looper, fills with an ad of that unit; show logs and later runs, in order:
- * shown, impression, the reward to the listener, dismissed.
+ * shown, impression, the reward to the listener, dismissed. With no activity, or one that is
+ * finishing, it runs failed-to-show instead; while userClosesEarly is set, no reward comes.
  */
 package com.google.android.gms.ads.rewarded;
 
@@ -11,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
@@ -19,6 +21,8 @@ public class RewardedAd {
     private static final String TAG = "RewardedAd";
     private final String adUnitId;
     private FullScreenContentCallback callback = new FullScreenContentCallback() {};
+    /** Set only by a test's own call: the user closes each shown ad before it rewards. */
+    public static boolean userClosesEarly = false;
 
     private RewardedAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -41,9 +45,15 @@ public class RewardedAd {
         Log.i(TAG, "show " + adUnitId);
         FullScreenContentCallback cb = callback;
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (activity == null || activity.isFinishing()) {
+                cb.onAdFailedToShowFullScreenContent(new AdError());
+                return;
+            }
             cb.onAdShowedFullScreenContent();
             cb.onAdImpression();
-            listener.onUserEarnedReward(new RewardItem());
+            if (!userClosesEarly) {
+                listener.onUserEarnedReward(new RewardItem());
+            }
             cb.onAdDismissedFullScreenContent();
         });
     }

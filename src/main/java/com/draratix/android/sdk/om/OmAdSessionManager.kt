@@ -119,10 +119,10 @@ internal class OmAdSessionManager(
                 val videoConfig = vastAd.videoConfig
                 val videoOffset = videoConfig.skipOffset
                 // A skip offset counts only when it is non-zero and shorter than the duration, in
-                // milliseconds; for example 5500 becomes 5.0 seconds by whole-second division.
+                // milliseconds; for example 5500 becomes 5.5 seconds.
                 val vastProperties = if (videoOffset != 0L && videoOffset < videoConfig.duration) {
-                    // Skip offset in whole seconds
-                    a8.d(true, (videoOffset / 1000).toFloat())
+                    // Skip offset in seconds
+                    a8.d(true, videoOffset / 1000f)
                 } else {
                     a8.d(false, null)
                 }

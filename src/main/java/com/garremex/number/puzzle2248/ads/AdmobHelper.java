@@ -28,6 +28,7 @@ import com.garremex.number.puzzle2248.AppActivity;
 import com.garremex.number.puzzle2248.helper.AFHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -45,8 +46,9 @@ public class AdmobHelper {
     private static String TAG = "admob";
     private static AdmobHelper mInstance;
     private List<AdView> bannerList = new ArrayList<>();
-    private List<InterstitialAd> interstitialAdList = new ArrayList<>();
-    private List<RewardedAd> rewardedAdList = new ArrayList<>();
+    // The script thread reads the pools' sizes while the UI thread adds and removes ads.
+    private List<InterstitialAd> interstitialAdList = Collections.synchronizedList(new ArrayList<>());
+    private List<RewardedAd> rewardedAdList = Collections.synchronizedList(new ArrayList<>());
     private RelativeLayout mOriLayout;
 
     /**
@@ -175,6 +177,7 @@ public class AdmobHelper {
                 AFHelper.Report("interstitial_ad_failedToShowFullScreenContent_" + tag, "");
                 String adUnitId = interstitialAd.getAdUnitId();
                 loadInterstitialAd(adUnitId);
+                handlerInterstitialAdHidden();
             }
 
             @Override
@@ -203,11 +206,12 @@ public class AdmobHelper {
     public void showRewardedAd(final String tag) {
         if(rewardedAdList.size() == 0) { return ;}
         RewardedAd rewardedAd = rewardedAdList.remove(0);
+        final boolean[] rewarded = {false};
         rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback(){
             @Override
             public void onAdClicked() {
                 // Called when a click is recorded for an ad.
-                AFHelper.Report("rewarded_ad_loaded_" + tag, "");
+                AFHelper.Report("rewarded_ad_clicked_" + tag, "");
                 Log.d(TAG, "Ad was clicked.");
             }
 
@@ -216,6 +220,9 @@ public class AdmobHelper {
                 // Called when ad is dismissed.
                 AFHelper.Report("rewarded_ad_dismissedFullScreenContent_" + tag, "");
                 Log.d(TAG, "Ad dismissed fullscreen content.");
+                if (!rewarded[0]) {
+                    handlerRewardAdHidden(false);
+                }
             }
 
             @Override
@@ -223,6 +230,7 @@ public class AdmobHelper {
                 // Called when ad fails to show.
                 Log.e(TAG, "Ad failed to show fullscreen content.");
                 AFHelper.Report("rewarded_ad_failedToShowFullScreenContent_" + tag, "");
+                handlerRewardAdHidden(false);
             }
 
             @Override
@@ -248,8 +256,9 @@ public class AdmobHelper {
         rewardedAd.show(AppActivity.Instance, new OnUserEarnedRewardListener() {
             @Override
             public void onUserEarnedReward(@NonNull final RewardItem rewardItem) {
-                // The script is notified only when the reward is earned. Closing without earning
-                // sends nothing from here.
+                // The script is told true when the reward is earned; a close without it tells
+                // false on dismissal.
+                rewarded[0] = true;
                 handlerRewardAdHidden(true);
             }
         });

@@ -260,6 +260,7 @@ public class ApplovinMaxHelper {
                 Log.i(TAG, String.format("Interstitial onAdDisplayFailed adUnitID:%s", ad.getAdUnitId()));
                 // A display failure does not use the backoff counter. It asks for a fresh ad at
                 // once.
+                ApplovinMaxHelper.getInstance().handlerInterstitialAdHidden();
                 interstitialAd.loadAd();
             }
         });
@@ -537,7 +538,7 @@ public class ApplovinMaxHelper {
 
             @Override
             public void onAdDisplayed(final MaxAd ad) {
-                AFHelper.getInstance().report("max_ad_rewarded_video_loaded", "");
+                AFHelper.getInstance().report("max_ad_rewarded_video_displayed", "");
                 Log.i(TAG, String.format("reward onAdDisplayed adUnitID:%s", ad.getAdUnitId()));
                 AFHelper.Report("ad_impression", "");
 
@@ -616,6 +617,7 @@ public class ApplovinMaxHelper {
                 AFHelper.getInstance().report("max_ad_rewarded_video_display_failed", "");
                 Log.i(TAG, String.format("reward onAdDisplayFailed adUnitID:%s", ad.getAdUnitId()));
                 // A display failure reloads at once without touching the backoff counter.
+                ApplovinMaxHelper.getInstance().handlerRewardAdHidden(false);
                 rewardedAd.loadAd();
             }
 

@@ -47,7 +47,7 @@ public class PushService extends Service {
         long triggerAt = SystemClock.elapsedRealtime() + 6000;
         // 注册Alarm服务
         Intent ir = new Intent(this, NoticeReceiver.class);
-        PendingIntent operation = PendingIntent.getService(this, 0, ir, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent operation = PendingIntent.getBroadcast(this, 0, ir, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         // Cancelling first means each start replaces the pending alarm instead of stacking
         // another.
         am.cancel(operation);

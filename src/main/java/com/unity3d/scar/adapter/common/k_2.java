@@ -48,12 +48,11 @@ public abstract class k_2 implements f_2 {
       return;
     }
 
-    // run reads the field c when it runs, not the local ad.
     c = ad;
     l_2.a(new Runnable() {
       @Override
       public void run() {
-        c.show(activity);
+        ad.show(activity);
       }
     });
   }

@@ -102,7 +102,7 @@ class OpenMeasurementTest {
             "start VIDEO BEGIN_TO_RENDER impression=NATIVE media=NATIVE; NATIVE partner=Draratix verifications=[" +
                 "k_2(vendorKey=vendorA, resourceUrl=https://v.example/a.js, verificationParameters=p=1), " +
                 "k_2(vendorKey=null, resourceUrl=https://v.example/a.js, verificationParameters=null)] custom=ref",
-            "loaded d(isSkippable=true, skipOffset=5.0)",
+            "loaded d(isSkippable=true, skipOffset=5.5)",
             "impression",
             "addObstruction View CLOSE_AD",
             "finish"
@@ -117,7 +117,7 @@ class OpenMeasurementTest {
             om.finishSession()
         }
         assertEquals(listOf(
-            "loaded d(isSkippable=true, skipOffset=5.0)",
+            "loaded d(isSkippable=true, skipOffset=5.999)",
             "loaded d(isSkippable=false, skipOffset=null)",
             "loaded d(isSkippable=false, skipOffset=null)"
         ), events().filter { it.startsWith("loaded") })

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.garremex.number.puzzle2248.AppActivity;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import java.util.List;
 import java.util.function.BiConsumer;
@@ -92,6 +93,32 @@ public class AdmobHelperTest {
                 "rewarded_ad_impression_rt", "rewarded_ad_dismissedFullScreenContent_rt"), events("_rt"));
         assertEquals(List.of("MaxAdMgr.instance.handlerRewardAdHidden(true)"), scripts());
         assertEquals(3, count(events(""), "rewarded_ad_loaded"));
+    }
+
+    @Test
+    public void aShowClosedBeforeTheRewardOrFailingStillTellsTheScript() {
+        AppActivity activity = start();
+        AdmobHelper.LoadRewardedAd("r-fail", 1);
+        AdmobHelper.LoadInterstitialAd("i-fail", 1);
+        ShadowLooper.idleMainLooper();
+        RewardedAd.userClosesEarly = true;
+        try {
+            AdmobHelper.ShowRewardedAd("rc");
+            ShadowLooper.idleMainLooper();
+        } finally {
+            RewardedAd.userClosesEarly = false;
+        }
+        assertEquals(List.of("MaxAdMgr.instance.handlerRewardAdHidden(false)"), scripts());
+
+        activity.finish(); // the app leaves the foreground: neither ad can be shown
+        AdmobHelper.ShowInterstitialAd("if");
+        AdmobHelper.ShowRewardedAd("rf");
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("interstitial_ad_failedToShowFullScreenContent_if"), events("_if"));
+        assertEquals(List.of("rewarded_ad_start_show_rf", "rewarded_ad_failedToShowFullScreenContent_rf"), events("_rf"));
+        assertEquals(List.of("MaxAdMgr.instance.handlerRewardAdHidden(false)",
+                "MaxAdMgr.instance.handlerInterstitialAdHidden()",
+                "MaxAdMgr.instance.handlerRewardAdHidden(false)"), scripts());
     }
 
     @Test

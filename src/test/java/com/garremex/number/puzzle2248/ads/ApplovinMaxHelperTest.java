@@ -168,6 +168,23 @@ public class ApplovinMaxHelperTest {
     }
 
     @Test
+    public void failedShowsStillTellTheScriptAndReload() {
+        ApplovinMaxHelper.LoadInterstitialAd("int_fail", false);
+        ApplovinMaxHelper.LoadRewardedAd("rew_fail", false);
+        ShadowLooper.idleMainLooper();
+        activity.finish(); // the app leaves the foreground: neither ad can be shown
+        ApplovinMaxHelper.ShowInterstitialAd("Level");
+        ApplovinMaxHelper.ShowRewardedAd("Gift");
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, af("max_ad_interstitial_displayFailed_-1"));
+        assertEquals(1, af("max_ad_rewarded_video_display_failed"));
+        assertEquals(List.of("MaxAdMgr.instance.handlerInterstitialAdHidden()",
+                "MaxAdMgr.instance.handlerRewardAdHidden(false)"), logs(JS));
+        assertEquals(2, count("MaxRewardedAd", "loadAd rew_fail"));
+    }
+
+    @Test
     public void apsBidOnlyOnFirstLoadAndFirstRewardEventsOnlyOnFirstViewing() {
         init();
         ApplovinMaxHelper.LoadInterstitialAd("int_b", true);

@@ -130,6 +130,17 @@ public class NoticeJobsTest {
     }
 
     @Test
+    public void pushServiceAlarmReachesTheReceiver() {
+        Robolectric.buildService(PushService.class).create().startCommand(0, 1);
+        ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(SystemClock.elapsedRealtime() + 6_000, alarm.triggerAtTime);
+        shadowOf(app).clearNextStartedActivities();
+        alarms.fireAlarm(alarm);
+        ShadowLooper.idleMainLooper();
+        assertEquals(AppActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void csvRowsFillListsPerLanguageColumn() {
         int base = ReflectionHelpers.<List<?>>getStaticField(NoticeService.class, "noticeMap").size();
         NoticeService.setCsvOfNotice(0, "id,a,b,us,de");

@@ -92,8 +92,8 @@ public class ConfigServiceHelper {
     private void getServiceData(String document) {
         Log.i(TAG, "getServiceData document:" + document);
 
-        // The callback runs after this method returns, so the getters may still return old or
-        // empty values until the callback fires.
+        // The callback runs after this method returns, so the getters keep their old or empty
+        // values until the fetch completes.
         mDB.a("global").d(document).h().addOnCompleteListener(new OnCompleteListener<i_2>() {
             @Override
             public void onComplete(@NonNull Task<i_2> task) {
@@ -115,12 +115,11 @@ public class ConfigServiceHelper {
                 }
 
                 Log.i(TAG, "getServiceData success");
-                // The success flag and the script callback are set before updateData runs, so
-                // script code that reads the getters inside the callback can see the previous
-                // values.
+                // The data is updated before the success flag and the script callback, so script
+                // code that reads the getters inside the callback sees the new values.
+                mConfigServiceData.updateData(snapshot.d());
                 mDataSuccess = true;
                 getDataCallback();
-                mConfigServiceData.updateData(snapshot.d());
             }
         });
     }

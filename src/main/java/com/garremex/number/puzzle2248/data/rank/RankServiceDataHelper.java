@@ -35,7 +35,9 @@ public class RankServiceDataHelper {
      * database from the last instance created.
      */
     public RankServiceDataHelper() {
-        mRankMap = new HashMap<>();
+        // The script's getters read the map on the GL thread while sortRank writes it on the UI
+        // thread.
+        mRankMap = Collections.synchronizedMap(new HashMap<>());
         mDatabase = c_2.b().e();
     }
 
@@ -267,10 +269,9 @@ public class RankServiceDataHelper {
                     mRankMap.put(key, new ArrayList<RankServiceData>());
                 }
 
-                List<RankServiceData> rankList = mRankMap.get(key);
-                // The existing list object is cleared and refilled rather than replaced, so the
-                // cached map entry stays the same instance.
-                rankList.clear();
+                // A new list is filled and then put in place of the cached one, so a getter never
+                // reads a list that is half rebuilt.
+                List<RankServiceData> rankList = new ArrayList<>();
                 for (a_2 document : task.getResult().c()) {
                     RankServiceData value = document.f(RankServiceData.class);
                     // Step is stored negated so that a smaller number of steps sorts higher.
@@ -282,6 +283,7 @@ public class RankServiceDataHelper {
                 // The query returns ascending GridNum, so reversing puts the highest first. Index
                 // 0 is rank 1.
                 Collections.reverse(rankList);
+                mRankMap.put(key, rankList);
 
                 // The game is notified only after the list is rebuilt, so its reads see the new
                 // order.

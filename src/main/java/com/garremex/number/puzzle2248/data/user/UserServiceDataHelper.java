@@ -10,6 +10,7 @@ import com.google.firebase.database.a_2;
 import com.google.firebase.database.b_2;
 import com.google.firebase.database.c_2;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -100,7 +101,8 @@ public class UserServiceDataHelper {
     }
 
     public UserServiceDataHelper() {
-        mUserMap = new HashMap<>();
+        // The script reads the cache on the GL thread while updateUser writes it on the UI thread.
+        mUserMap = Collections.synchronizedMap(new HashMap<>());
         // Opens the database reference once per singleton; every read and write goes through it.
         mDataBase = c_2.b().e();
     }
