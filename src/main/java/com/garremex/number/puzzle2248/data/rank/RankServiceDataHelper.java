@@ -265,10 +265,6 @@ public class RankServiceDataHelper {
 
                 // Nothing is cached on failure, so a key that has never loaded successfully makes
                 // the getters return "" or -1.
-                if (!mRankMap.containsKey(key)) {
-                    mRankMap.put(key, new ArrayList<RankServiceData>());
-                }
-
                 // A new list is filled and then put in place of the cached one, so a getter never
                 // reads a list that is half rebuilt.
                 List<RankServiceData> rankList = new ArrayList<>();
