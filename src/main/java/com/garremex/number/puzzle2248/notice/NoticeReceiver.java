@@ -12,13 +12,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.safedk.android.utils.Logger;
 import com.garremex.number.puzzle2248.AppActivity;
 import com.garremex.number.puzzle2248.R;
 import com.garremex.number.puzzle2248.service.NoticeService;
-
-import e.a_2;
-import e.b_2;
 
 import java.util.List;
 
@@ -69,9 +68,9 @@ public class NoticeReceiver extends BroadcastReceiver {
      * parse or is empty is shown as it is.
      */
     private static String getRandomNotice(String cfgStr) {
-        b_2 list = null;
+        JSONArray list = null;
         try {
-            list = a_2.v(cfgStr);
+            list = JSON.parseArray(cfgStr);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

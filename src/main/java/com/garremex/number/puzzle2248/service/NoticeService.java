@@ -17,8 +17,8 @@ import android.util.Log;
 import com.safedk.android.utils.Logger;
 import com.garremex.number.puzzle2248.notice.NoticeReceiver;
 
-import json.JsonUtils;
-import json.JsonReader;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -213,8 +213,7 @@ public class NoticeService extends AgedStudioSDKClass{
      * index must be below the number of columns created by the header row.
      */
     private static String getNoticeListOfLanguage(int index) {
-        String content = JsonUtils.toJsonString(noticeMap.get(index));
-        return content;
+        return JSON.toJSONString(noticeMap.get(index));
     }
 
     /**
@@ -226,9 +225,9 @@ public class NoticeService extends AgedStudioSDKClass{
         String str = "";int intervalTime = 0;
         int offsetTime = 0;
         try {
-            JsonReader json = JsonUtils.parse(content);
-            offsetTime = json.getInt("offsetTime");
-            intervalTime =json.getInt("intervalTime");
+            JSONObject json = JSON.parseObject(content);
+            offsetTime = json.getInteger("offsetTime");
+            intervalTime =json.getInteger("intervalTime");
             str = json.getString("content");
         }catch (Exception e) {
             e.printStackTrace();
