@@ -143,10 +143,10 @@ internal class OmAdSessionManager(
         }
     }
 
-    override fun getTracker(startOffset: Float): VideoEventTracker {
+    override fun getTracker(duration: Float): VideoEventTracker {
         // Without video events, a no-op tracker is returned so callers never handle null.
         return videoEvents?.let {
-            OmVideoEventTracker(it, startOffset)
+            OmVideoEventTracker(it, duration)
         } ?: OmAdSession.NoOpSessionTracker()
     }
 
@@ -154,12 +154,12 @@ internal class OmAdSessionManager(
         super.finishSession()
     }
 
-    override fun removeFriendlyObstruction(obstructionView: View) {
-        super.removeFriendlyObstruction(obstructionView)
+    override fun removeFriendlyObstruction(friendlyObstruction: View) {
+        super.removeFriendlyObstruction(friendlyObstruction)
     }
 
-    override fun addFriendlyObstruction(obstructionView: View, reason: omid.FriendlyObstructionPurpose) {
-        super.addFriendlyObstruction(obstructionView, reason)
+    override fun addFriendlyObstruction(friendlyObstruction: View, purpose: omid.FriendlyObstructionPurpose) {
+        super.addFriendlyObstruction(friendlyObstruction, purpose)
     }
 
     override fun clearFriendlyObstructions() {

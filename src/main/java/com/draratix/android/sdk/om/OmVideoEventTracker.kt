@@ -9,7 +9,7 @@ import com.draratix.android.sdk.utility.DraraTixLog
  */
 internal class OmVideoEventTracker(
     private val mediaEvents: a8.b_2,
-    private val startOffset: Float
+    private val duration: Float
 ) : VideoEventTracker {
 
     override suspend fun onComplete() {
@@ -100,9 +100,9 @@ internal class OmVideoEventTracker(
     override suspend fun onStart() {
         DraraTixLog.d("onStart")
         try {
-            // Start carries the offset given when the tracker was built, so a tracker made with
-            // one offset always reports that offset.
-            mediaEvents.c(startOffset)
+            // Start carries the duration given when the tracker was built, so a tracker made
+            // with one duration always reports that duration.
+            mediaEvents.c(duration)
         } catch (exception: IllegalArgumentException) {
             DraraTixLog.e("Error notifying video start with error msg - ${exception.localizedMessage}")
         } catch (exception: IllegalStateException) {
