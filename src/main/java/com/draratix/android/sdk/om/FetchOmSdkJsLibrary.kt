@@ -20,7 +20,7 @@ internal class FetchOmSdkJsLibrary(
         val cachedFile = withContext(controller.ioDispatcher) {
             File("${context.cacheDir.absolutePath}/draratix_omsdk/$fileName")
         }
-        if (cachedFile?.exists() == true) {
+        if (cachedFile.exists()) {
             return cachedFile.readText()
         }
 

@@ -24,7 +24,7 @@ internal class OmAdSessionManager(
         vastAdVerificationList: ArrayList<AdVerification>
     ): z7.d? {
         // Without the OM SDK script there is no session context to build
-        val adSessionContext: z7.d? = if (omJsContent.isEmpty()) {
+        return if (omJsContent.isEmpty()) {
             null
         } else {
             val vastVerificationList = mutableListOf<z7.k_2>()
@@ -69,7 +69,6 @@ internal class OmAdSessionManager(
                 z7.e_2.NATIVE
             )
         }
-        return adSessionContext
     }
 
     override fun startSession(adView: View) {

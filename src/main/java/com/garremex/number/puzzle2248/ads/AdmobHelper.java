@@ -374,8 +374,7 @@ public class AdmobHelper {
     public void loadBanner(final String bannerUnitId) {
         Log.d(TAG, "start load---------banner:" + bannerUnitId);
         Context context = SDKWrapper.getInstance().getContext();
-        AdView adView = new AdView(context);
-        final AdView banner = adView;
+        final AdView banner = new AdView(context);
         // Full screen width and a fixed height of 50.
         banner.setAdSize(new AdSize(AdSize.FULL_WIDTH, 50));
         banner.setAdUnitId(bannerUnitId);

@@ -86,9 +86,9 @@ public class NoticeService extends AgedStudioSDKClass{
         alarmManager.cancel(pendingIntent);
         // setExactAndAllowWhileIdle also fires in Doze (API 23+), and setExact skips batching (API
         // 19+). Before API 19, set already fires at the exact time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtMillis, pendingIntent);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtMillis, pendingIntent);
         } else {
             alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtMillis, pendingIntent);
@@ -148,7 +148,7 @@ public class NoticeService extends AgedStudioSDKClass{
                 // falls through: the action is replaced by the app details settings below
             default:
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent.setData(Uri.fromParts("package", context.getPackageName(), (String)null));
+                intent.setData(Uri.fromParts("package", context.getPackageName(), null));
                 break;
             case "oppo":
                 componentName = new ComponentName("com.coloros.oppoguardelf", "com.coloros.powermanager.fuelgaue.PowerUsageModelActivity");
