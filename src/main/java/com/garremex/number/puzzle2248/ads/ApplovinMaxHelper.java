@@ -423,10 +423,10 @@ public class ApplovinMaxHelper {
             }
 
             @Override
-            public void onAdLoadFailed(final String s, final MaxError maxError) {
+            public void onAdLoadFailed(final String adUnitId, final MaxError maxError) {
                 AFHelper.Report("AD_Banner_FailLoad_" + maxError.getCode(), "");
 
-                Log.i(TAG, String.format("onAdLoadFailed s:%s,message:%s,code:%s", s, maxError.getMessage(), maxError.getCode()));
+                Log.i(TAG, String.format("onAdLoadFailed s:%s,message:%s,code:%s", adUnitId, maxError.getMessage(), maxError.getCode()));
                 AFHelper.getInstance().report("max_ad_banner_fail", "");
 
                 // 1.Create retry attempt

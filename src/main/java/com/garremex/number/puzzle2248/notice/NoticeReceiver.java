@@ -34,23 +34,23 @@ public class NoticeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        int t = 0;
+        int type = 0;
         String content = "";
         int intervalTime = 0;
         // Missing extras leave type 0, which simply opens the game.
         if (intent != null && intent.getExtras() != null) {
-            t = intent.getIntExtra("type", 0);
+            type = intent.getIntExtra("type", 0);
             intervalTime = intent.getIntExtra("intervalTime", 0);
             // Content may still be null when the extra is absent.
             content = intent.getStringExtra("content");
         }
-        Log.i(TAG, "Notice 收到推送: type=" + t + "   intervalTime:" + intervalTime);
-        if (t == 0) {
+        Log.i(TAG, "Notice 收到推送: type=" + type + "   intervalTime:" + intervalTime);
+        if (type == 0) {
             //创建要启动的意图
             Intent intent1 = new Intent(context, AppActivity.class);
             intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent1);
-        } else if (t == 1) {
+        } else if (type == 1) {
             // Type 1 reschedules itself at the same interval before showing, so the reminder
             // repeats until cancelled.
             if (intervalTime > 0) {
@@ -58,7 +58,7 @@ public class NoticeReceiver extends BroadcastReceiver {
             }
             // 通知
             showNotice(context, content);
-        } else if (t == 2) {
+        } else if (type == 2) {
             openApp(context);
         }
     }
@@ -171,21 +171,21 @@ public class NoticeReceiver extends BroadcastReceiver {
 
     }
 
-    public static void safedk_Context_startActivity_0c4df6808b5c0cfc92f23c850e40a674(Context p0, Intent p1, Bundle p2) {
+    public static void safedk_Context_startActivity_0c4df6808b5c0cfc92f23c850e40a674(Context context, Intent intent, Bundle options) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;Landroid/os/Bundle;)V");
         // A null intent is skipped rather than passed to startActivity.
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1, p2);
+        context.startActivity(intent, options);
     }
 
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context p0, Intent p1) {
+    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        context.startActivity(intent);
     }
 
 }
