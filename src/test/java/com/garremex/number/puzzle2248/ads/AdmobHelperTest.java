@@ -65,9 +65,9 @@ public class AdmobHelperTest {
     @Test
     public void interstitialLoadsThenShowReportsTellsTheScriptAndReloads() {
         start();
-        AdmobHelper.LoadInterstitialAd("i-job", 2);
+        AdmobHelper.LoadInterstitialAd("i-unit", 2);
         ShadowLooper.idleMainLooper();
-        assertEquals(2, count(logs("InterstitialAd"), "load i-job"));
+        assertEquals(2, count(logs("InterstitialAd"), "load i-unit"));
         assertEquals(2, count(events(""), "interstitial_ad_loaded"));
         assertTrue(AdmobHelper.IsInterstitialAdReady());
 
@@ -82,9 +82,9 @@ public class AdmobHelperTest {
     @Test
     public void rewardedLoadsThenShowRewardsTellsTheScriptAndReloads() {
         start();
-        AdmobHelper.LoadRewardedAd("r-job", 2);
+        AdmobHelper.LoadRewardedAd("r-unit", 2);
         ShadowLooper.idleMainLooper();
-        assertEquals(2, count(logs("RewardedAd"), "load r-job"));
+        assertEquals(2, count(logs("RewardedAd"), "load r-unit"));
         assertTrue(AdmobHelper.IsRewardAdReady());
 
         AdmobHelper.ShowRewardedAd("rt");
@@ -152,7 +152,7 @@ public class AdmobHelperTest {
     @Test
     public void bannersOverlayTheBottomAndAClickRotatesToTheNextLoaded() {
         AppActivity activity = start();
-        AdmobHelper.LoadBanner("b-job", 3);
+        AdmobHelper.LoadBanner("b-unit", 3);
         ViewGroup content = activity.findViewById(android.R.id.content);
         ViewGroup overlay = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
         assertEquals(3, overlay.getChildCount());

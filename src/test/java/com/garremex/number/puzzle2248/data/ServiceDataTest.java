@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class FirebaseJobsTest {
+public class ServiceDataTest {
 
     @Before
     public void start() {

@@ -16,9 +16,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.stream.Collectors;
 
-/** Jobs 6 and 7: AppsFlyer and GameAnalytics events, and the rating prompt. */
+/** AppsFlyer and GameAnalytics events, and the rating prompt. */
 @RunWith(RobolectricTestRunner.class)
-public class ReportJobsTest {
+public class EventsAndRatingTest {
     @Before
     public void start() {
         Robolectric.buildActivity(AppActivity.class).setup();

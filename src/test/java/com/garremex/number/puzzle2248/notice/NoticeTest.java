@@ -29,9 +29,9 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.List;
 
-/** Job 8: reminder alarms, the receiver's three types, the CSV lists and the auto-start screen. */
+/** Reminder alarms, the receiver's three types, the CSV lists and the auto-start screen. */
 @RunWith(RobolectricTestRunner.class)
-public class NoticeJobsTest {
+public class NoticeTest {
     private Application app;
     private ShadowAlarmManager alarms;
 
