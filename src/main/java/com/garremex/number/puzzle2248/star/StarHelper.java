@@ -22,9 +22,9 @@ public class StarHelper {
     private static String TAG = "star";
     private static StarHelper mInstance = null;
     
-    public static void OpenStarPanel(boolean useGlobal) {
-        Log.i(TAG, "OpenStarPanel isTest:" + useGlobal);
-        StarHelper.getInstance().openStarPanel(useGlobal);
+    public static void OpenStarPanel(boolean isTest) {
+        Log.i(TAG, "OpenStarPanel isTest:" + isTest);
+        StarHelper.getInstance().openStarPanel(isTest);
     }
 
     /**
@@ -52,13 +52,13 @@ public class StarHelper {
     }
 
     /**
-     * useGlobal picks p3.a_2. Otherwise the manager comes from ReviewManagerFactory. Both need
-     * AppActivity.Instance set.
+     * isTest picks the test review manager p3.a_2. Otherwise the manager comes from
+     * ReviewManagerFactory. Both need AppActivity.Instance set.
      */
-    private void openStarPanel(boolean useGlobal) {
+    private void openStarPanel(boolean isTest) {
         AFHelper.getInstance().report("star_panel_open", "");
         ReviewManager manager;
-        if (useGlobal) {
+        if (isTest) {
             manager = new p3.a_2(AppActivity.Instance);
         }else {
             manager = ReviewManagerFactory.create(AppActivity.Instance);
