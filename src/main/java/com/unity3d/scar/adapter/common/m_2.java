@@ -6,26 +6,26 @@ package com.unity3d.scar.adapter.common;
  */
 public abstract class m_2 {
 
-  private final c_2 a;
-  private final String b;
-  private final Object[] c;
+  private final c_2 error;
+  private final String message;
+  private final Object[] arguments;
 
   public m_2(c_2 error, String errorMsg, Object... args) {
-    this.a = error;
-    this.b = errorMsg;
-    this.c = args;
+    this.error = error;
+    this.message = errorMsg;
+    this.arguments = args;
   }
 
   public c_2 getError() {
-    return a;
+    return error;
   }
 
   public String getMessage() {
-    return b;
+    return message;
   }
 
   public Object[] getArguments() {
-    return c;
+    return arguments;
   }
 
   public abstract String getDomain();
