@@ -39,7 +39,7 @@ public abstract class AgedStudioSDKClass implements AgedStudioSDKInterface {
     @Override
     public void initCfg(JSONObject cfg) {}
     @Override
-    public void setGLSurfaceView(GLSurfaceView gLSurfaceView) {}
+    public void setGLSurfaceView(GLSurfaceView glSurfaceView) {}
     @Override
     public void onNewIntent(Intent intent) {}
     @Override

@@ -24,7 +24,7 @@ public interface AgedStudioSDKInterface {
     public abstract void onDestroy();
     public abstract void onActivityResult(int requestCode, int resultCode, Intent data);
     public abstract void initCfg(JSONObject cfg);
-    public abstract void setGLSurfaceView(GLSurfaceView gLSurfaceView);
+    public abstract void setGLSurfaceView(GLSurfaceView glSurfaceView);
     public abstract void onNewIntent(Intent intent);
     public abstract void onSaveInstanceState(Bundle bundle);
     public abstract void onRestoreInstanceState(Bundle bundle);
